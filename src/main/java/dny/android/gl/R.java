@@ -1,0 +1,4 @@
+package dny.android.gl;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package dny.android.gl.wallpaperservice;
+
+public final class R {
+}

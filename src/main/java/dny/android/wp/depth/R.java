@@ -1,0 +1,4 @@
+package dny.android.wp.depth;
+
+public final class R {
+}
