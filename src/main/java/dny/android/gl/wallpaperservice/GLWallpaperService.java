@@ -1,6 +1,5 @@
 package dny.android.gl.wallpaperservice;
 
-import android.opengl.EGL14;
 import android.view.SurfaceHolder;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -14,6 +13,10 @@ import javax.microedition.khronos.egl.EGLSurface;
  * the hooks below; they take no GL object, since GLES20 acts on the current context.
  */
 public abstract class GLWallpaperService extends android.service.wallpaper.WallpaperService {
+    /**
+     * EGL10 does not declare this EGL 1.3 bit for EGL_RENDERABLE_TYPE, so its value is kept here.
+     */
+    private static final int EGL_OPENGL_ES2_BIT = 4;
 
     /**
      * Called on the GL thread of each new engine, before its GL context is made.
@@ -141,7 +144,7 @@ public abstract class GLWallpaperService extends android.service.wallpaper.Wallp
             egl.eglInitialize(display, null);
             EGLConfig[] configs = new EGLConfig[1];
             egl.eglChooseConfig(display, new int[] {
-                    EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE
+                    EGL10.EGL_RENDERABLE_TYPE, EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE
             }, configs, 1, new int[1]);
             DefaultContextFactory contextFactory = new DefaultContextFactory(2);
             EGLContext context = contextFactory.createContext(egl, display, configs[0]);
