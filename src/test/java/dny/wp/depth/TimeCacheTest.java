@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 public class TimeCacheTest {
-	private static final int DELAY = 300;
+	private static final int DELAY = 500;
 
 	@Test
 	public void keepsValueForDelayThenRebuildsOnNextGet() throws InterruptedException {
