@@ -13,6 +13,7 @@ import dny.canvas.Polygon2d;
 import dny.canvas.TexturePatch;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -106,10 +107,12 @@ public class GlCanvas extends Canvas {
                 // The pixels are copied into GL here, so the caller may recycle the bitmap
                 // afterwards.
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, bitmap, 0);
-                // Clamping, together with the non-mipmap filters set in drawTexture, keeps
-                // non-power-of-two textures complete in GLES 2.0.
+                // Clamping, together with a non-mipmap min filter, keeps non-power-of-two textures
+                // complete in GLES 2.0. drawTexture sets the filters again for the main texture
+                // only, so an alpha mask keeps this one.
                 GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
                 GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
 
                 texture = new BitmapTexture(textureId, alpha, bitmap.getWidth(), bitmap.getHeight());
                 textures.put(name, texture);
@@ -317,7 +320,8 @@ public class GlCanvas extends Canvas {
 
     public void onSurfaceCreated() {
         // The fragment shader divides rgb by a to undo premultiplied alpha before blending by
-        // source alpha. An alpha mask's red channel scales the alpha.
+        // source alpha. An alpha mask's red channel scales the whole premultiplied colour, so
+        // rgb / a stays the texture's own colour.
         program = Utils.createProgram(
                 "" +
                         "attribute vec4 vertexPosition;" +
@@ -354,7 +358,7 @@ public class GlCanvas extends Canvas {
                         "} else {" +
                         "alphaTexture = texture2D(textureAlphaSampler, v_Texture);" +
                         "}" +
-                        "texture.a = texture.a * alphaTexture.r;" +
+                        "texture = texture * alphaTexture.r;" +
                         "}" +
                         "gl_FragColor = vec4(" +
                         "u_MultiplyColor.rgb * texture.rgb / texture.a + u_AddColor," +
@@ -420,9 +424,9 @@ public class GlCanvas extends Canvas {
                 new Thread() {
                     @Override
                     public void run() {
-                        try {
-                            // The asset path is the name plus ".png".
-                            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(loadingTexture.name + ".png"));
+                        // The asset path is the name plus ".png".
+                        try (InputStream stream = context.getAssets().open(loadingTexture.name + ".png")) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(stream);
                             synchronized(texturesToLoad) {
                                 // The previous result is consumed before a new decode starts, so
                                 // this slot is empty here.

@@ -48,7 +48,10 @@ public class GlCanvasTest {
         assertArrayEquals(new float[] {10, 5, 10, 25, 30, 5, 30, 25}, draw.vertices, 0);
         assertArrayEquals(new float[] {0, 0, 0, 1, 1, 0, 1, 1}, draw.textureCoords, 0);
         assertEquals(((BitmapTexture) canvas.getTexture("picture")).id, (int) draw.boundTextures.get(GLES20.GL_TEXTURE0));
-        assertEquals(((BitmapTexture) canvas.getTexture("mask")).id, (int) draw.boundTextures.get(GLES20.GL_TEXTURE2));
+        int maskId = ((BitmapTexture) canvas.getTexture("mask")).id;
+        assertEquals(maskId, (int) draw.boundTextures.get(GLES20.GL_TEXTURE2));
+        // The mask has no mipmaps, so a mipmap min filter would leave it incomplete.
+        assertEquals((Integer) GLES20.GL_LINEAR, RecordingGLES20.minFilters.get(maskId));
         assertArrayEquals(new float[] {1}, draw.uniforms.get("hasExternalAlpha"), 0);
         assertArrayEquals(new float[] {0}, draw.uniforms.get("isExternalAlphaSurface"), 0);
         assertArrayEquals(new float[] {0}, draw.uniforms.get("isSurface"), 0);

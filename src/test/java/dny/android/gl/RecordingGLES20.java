@@ -35,6 +35,8 @@ public class RecordingGLES20 extends ShadowGLES20 {
     private static final Map<Integer, FloatBuffer> attributes = new HashMap<>();
     private static final Map<String, float[]> uniforms = new HashMap<>();
     private static final Map<Integer, Integer> boundTextures = new HashMap<>();
+    /** The last min filter set on each texture id. */
+    public static final Map<Integer, Integer> minFilters = new HashMap<>();
     private static int activeTexture;
     private static int blendSource;
     private static int blendDestination;
@@ -50,6 +52,7 @@ public class RecordingGLES20 extends ShadowGLES20 {
         threads.clear();
         clears = 0;
         draws.clear();
+        minFilters.clear();
     }
 
     private static int location(String name) {
@@ -98,6 +101,18 @@ public class RecordingGLES20 extends ShadowGLES20 {
     @Implementation
     protected static synchronized void glBindTexture(int target, int texture) {
         boundTextures.put(activeTexture, texture);
+    }
+
+    @Implementation
+    protected static synchronized void glTexParameteri(int target, int name, int value) {
+        if (name == GLES20.GL_TEXTURE_MIN_FILTER) {
+            minFilters.put(boundTextures.get(activeTexture), value);
+        }
+    }
+
+    @Implementation
+    protected static synchronized void glTexParameterf(int target, int name, float value) {
+        glTexParameteri(target, name, (int) value);
     }
 
     @Implementation
