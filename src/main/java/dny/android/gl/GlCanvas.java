@@ -283,18 +283,17 @@ public class GlCanvas extends Canvas {
         }
         // All filters are folded into one multiply colour and one add colour.
         applyColorFilters(uMultiplyColorLocation, uAddColorLocation, colorFilters);
-        // 0 is normal alpha blending, 1 is additive and 2 is multiply. Any other value keeps the
-        // previous blend function.
+        // Mix is normal alpha blending. Any other value keeps the previous blend function.
         switch (blend) {
-            case 0:
+            case ColorFilter.BLEND_MIX:
                 GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
                 break;
 
-            case 1:
+            case ColorFilter.BLEND_ADD:
                 GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
                 break;
 
-            case 2:
+            case ColorFilter.BLEND_MULTIPLY:
                 GLES20.glBlendFunc(GLES20.GL_DST_COLOR, GLES20.GL_ZERO);
                 break;
         }
@@ -463,7 +462,7 @@ public class GlCanvas extends Canvas {
             switch (colorFilter.blend) {
                 // Mixes towards the filter colour by its alpha. Red at alpha 0.25 from the start
                 // values gives multiply rgb 0.75 and addR 0.25.
-                case 0:
+                case ColorFilter.BLEND_MIX:
                     oneMinus = 1.0f - colorFilter.alpha;
                     multiplyR *= oneMinus;
                     multiplyG *= oneMinus;
@@ -477,7 +476,7 @@ public class GlCanvas extends Canvas {
                     addB += colorFilter.blue * colorFilter.alpha;
                     break;
 
-                case 1:
+                case ColorFilter.BLEND_ADD:
                     addR += colorFilter.red * colorFilter.alpha;
                     addG += colorFilter.green * colorFilter.alpha;
                     addB += colorFilter.blue * colorFilter.alpha;
@@ -485,7 +484,7 @@ public class GlCanvas extends Canvas {
 
                 // Multiplies everything so far, including alpha and earlier additions. Unknown
                 // modes are ignored.
-                case 2:
+                case ColorFilter.BLEND_MULTIPLY:
                     multiplyR *= colorFilter.red;
                     multiplyG *= colorFilter.green;
                     multiplyB *= colorFilter.blue;

@@ -16,7 +16,7 @@ public abstract class Layer {
 	public final String[] pictures;
 
 	public byte getMode() {
-		return 0;
+		return MODE_NORMAL;
 	}
 
 	public float getAlpha() {

@@ -112,17 +112,17 @@ public abstract class DepthWallpaperService extends GLWallpaperService {
                     / (depthWallpaper.getFogHalfDistance() * colorScheme
                             .getAbsorbtionRelativeDistance())));
 
-            // Only mode 2 uses this, to fade the sun with distance.
+            // Only the sun mode uses this, to fade the sun with distance.
             final float sunAbsorbtionMixFactor = 1 - ((float) Math.pow(0.5, layer.distance
                     / (depthWallpaper.getFogHalfDistance() * colorScheme
                             .getSunAbsorbtionRelativeDistance())));
 
             byte blend;
             final ColorFilter[] colorFilters;
-            // Mode 0 mixes sky, absorption and fog; modes 1 and 2 are additive. Any other mode
-            // throws.
+            // The normal mode mixes sky, absorption and fog; the light and sun modes are additive.
+            // Any other mode throws.
             switch (layer.getMode()) {
-            case 0:
+            case Layer.MODE_NORMAL:
                 blend = ColorFilter.BLEND_MIX;
                 colorFilters = new ColorFilter[] {
                 new ColorFilter(ColorFilter.BLEND_MULTIPLY, skylight.getRed(), skylight.getGreen(),
@@ -133,13 +133,13 @@ public abstract class DepthWallpaperService extends GLWallpaperService {
                                 fog.getBlue(), fogMixFactor)
                 };
                 break;
-            case 1:
+            case Layer.MODE_LIGHT:
                 blend = ColorFilter.BLEND_ADD;
                 colorFilters = new ColorFilter[] {
                     new ColorFilter(ColorFilter.BLEND_MULTIPLY, 1, 1, 1, alpha)
                 };
                 break;
-            case 2:
+            case Layer.MODE_SUN:
                 blend = ColorFilter.BLEND_ADD;
                 colorFilters = new ColorFilter[] {
                 new ColorFilter(ColorFilter.BLEND_MULTIPLY, sun.getRed(), sun.getGreen(),
