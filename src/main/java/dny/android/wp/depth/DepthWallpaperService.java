@@ -163,7 +163,7 @@ public abstract class DepthWallpaperService extends GLWallpaperService {
             // Repeats the picture list until the screen's right edge is passed.
             loop: while (true) {
                 for (final String picture : layer.pictures) {
-                    final BitmapTexture texture = (BitmapTexture) canvas.getTexture(picture);
+                    final BitmapTexture texture = canvas.getTexture(picture);
 
                     if (texture == null) {
                         // A texture not yet loaded ends this layer for the frame.
