@@ -37,12 +37,12 @@ public class Utils {
     /**
      * Returned program was made current for OPENGL context; 0 is returned if linking fails.
      */
-    public static int createProgram(String vertexShadexCode, String fragmentShaderCode) {
+    public static int createProgram(String vertexShaderCode, String fragmentShaderCode) {
         int program = GLES20.glCreateProgram();
         if (program == 0) {
             throw new RuntimeException("Can't create program");
         }
-        createShader(program, GLES20.GL_VERTEX_SHADER, vertexShadexCode);
+        createShader(program, GLES20.GL_VERTEX_SHADER, vertexShaderCode);
         createShader(program, GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode);
         GLES20.glLinkProgram(program);
         int[] glStatus = new int[1];
@@ -77,11 +77,11 @@ public class Utils {
         };
     }
 
-    public static void setCoords2d(int location, FloatBuffer buffer, Polygon2d polygonToRecycle) {
+    public static void setCoords2d(int location, FloatBuffer buffer, Polygon2d polygon) {
         setCoords2d(
                 location,
                 buffer,
-                polygonToArray(polygonToRecycle)
+                polygonToArray(polygon)
         );
     }
 }
